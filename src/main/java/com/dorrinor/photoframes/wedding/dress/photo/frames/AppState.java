@@ -21,4 +21,8 @@ class AppState {
 	public static String textTwo;
 	public static String textThree;
 	public static String textFour;
+
+	/** The frame picked in the grid, the category's name tag (its frames folder), the frame type
+	 * sent to the frames API and the id of the category's settings in the remote config. */
+	public static String selectedFramePath, packageName, frameType, settingsKey;
 }

@@ -61,11 +61,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import utils.AdConfig;
-import utils.FrameItem;
-import utils.NetworkChecker;
-import utils.ResponseParser;
-import utils.Settings;
+import helper.AdConfig;
+import helper.FrameItem;
+import helper.NetworkChecker;
+import helper.ResponseParser;
+import helper.Settings;
 
 public class ChooseFramesActivity extends Activity {
     
@@ -324,7 +324,7 @@ public class ChooseFramesActivity extends Activity {
 
             if (frameAdapter != null) {
 
-                frameAdapter.addPath(path[0]);
+                frameAdapter.addFrame(path[0]);
             }
 
             super.onProgressUpdate(path);
@@ -340,7 +340,7 @@ public class ChooseFramesActivity extends Activity {
 
             if (frameAdapter != null) {
 
-                frameAdapter.clear();
+                frameAdapter.clearFrames();
             }
 
             if (folder != null) {
@@ -747,9 +747,9 @@ public class ChooseFramesActivity extends Activity {
         // Initiate a generic request to load it with an ad.
         AdRequest adRequest = null;
 
-        if(Global.useAdMobExtras){
+        if(Global.useNetworkExtras){
             
-                adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class,Global.getAdMobExtras()).addTestDevice(getResources().getString(R.string.a_TestDeviceID)).build();
+                adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class,Global.getNetworkExtras()).addTestDevice(getResources().getString(R.string.a_TestDeviceID)).build();
           
         }else{
             adRequest = new AdRequest.Builder().addTestDevice(getResources().getString(R.string.a_TestDeviceID)).build();
@@ -761,7 +761,7 @@ public class ChooseFramesActivity extends Activity {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 
-                // Counts toward Global.adSettings.getMaxAdFailures(); rotateBannerAd stops
+                // Counts toward Global.adSettings.getMaxFailures(); rotateBannerAd stops
                 // rotating and resets the count once it is reached.
                 adFailureCount++;
                 
@@ -798,9 +798,9 @@ public class ChooseFramesActivity extends Activity {
         bannerContainer.addView(admobView);
 
         AdRequest adRequest = null;
-        if(Global.useAdMobExtras){
+        if(Global.useNetworkExtras){
             
-                adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class,Global.getAdMobExtras())
+                adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class,Global.getNetworkExtras())
                         .addTestDevice(getResources().getString(R.string.a_TestDeviceID)).build();
 
         }else{
@@ -982,7 +982,7 @@ public class ChooseFramesActivity extends Activity {
                 
                 // After the failure limit the count is reset and no further banner is tried in
                 // this call, ending the failure loop.
-                if(adFailureCount >= Global.adSettings.getMaxAdFailures()){
+                if(adFailureCount >= Global.adSettings.getMaxFailures()){
                     
                     adFailureCount = 0;
                 }else{
@@ -991,7 +991,7 @@ public class ChooseFramesActivity extends Activity {
                     
                     /********START ADMOB***************/
                    
-                    if(Global.getInstance().bannerNetwork==1 && Global.adSettings.isAdMobEnabled() && Global.adSettings.hasAdMobBanner()){
+                    if(Global.getAdManager().primaryNetwork==1 && Global.adSettings.getAdmobEnabled() && Global.adSettings.getAdmobBannerEnabled()){
                         
                       adConfig = Global.remoteConfig.getAdConfig(getResources().getString(R.string.admob_banner)+screenName);
                     
@@ -1006,14 +1006,14 @@ public class ChooseFramesActivity extends Activity {
                         }
                         // Two chained steps: the second only applies when the first left the value
                         // at 1, so Facebook is preferred over the other network.
-                        Global.getInstance().bannerNetwork = Global.getInstance().bannerNetwork==1 ? 
-                                (Global.adSettings.isFacebookEnabled() && Global.adSettings.hasFacebookBanner() ? 2 : Global.getInstance().bannerNetwork) : Global.getInstance().bannerNetwork;
+                        Global.getAdManager().primaryNetwork = Global.getAdManager().primaryNetwork==1 ? 
+                                (Global.adSettings.getFacebookEnabled() && Global.adSettings.getFacebookBannerEnabled() ? 2 : Global.getAdManager().primaryNetwork) : Global.getAdManager().primaryNetwork;
                         
-                        Global.getInstance().bannerNetwork = Global.getInstance().bannerNetwork==1 ? 
-                                (Global.adSettings.isOtherNetworkEnabled() && Global.adSettings.hasOtherNetworkBanner() ? 3 : Global.getInstance().bannerNetwork) : Global.getInstance().bannerNetwork;
+                        Global.getAdManager().primaryNetwork = Global.getAdManager().primaryNetwork==1 ? 
+                                (Global.adSettings.getThirdNetworkEnabled() && Global.adSettings.getThirdNetworkBannerEnabled() ? 3 : Global.getAdManager().primaryNetwork) : Global.getAdManager().primaryNetwork;
                         
                   /***************START FACEBOOK NETWORK CALL********************************************/
-                    }else if(Global.getInstance().bannerNetwork==2 && Global.adSettings.isFacebookEnabled() && Global.adSettings.hasFacebookBanner()){
+                    }else if(Global.getAdManager().primaryNetwork==2 && Global.adSettings.getFacebookEnabled() && Global.adSettings.getFacebookBannerEnabled()){
                         
                         adConfig = Global.remoteConfig.getAdConfig(getResources().getString(R.string.fb_banner)+screenName);
                         
@@ -1025,11 +1025,11 @@ public class ChooseFramesActivity extends Activity {
                             loadFacebookBanner(bannerContainer);
                         }
                        
-                        Global.getInstance().bannerNetwork = Global.getInstance().bannerNetwork==2 ? 
-                                (Global.adSettings.isOtherNetworkEnabled() && Global.adSettings.hasOtherNetworkBanner() ? 3 : Global.getInstance().bannerNetwork) : Global.getInstance().bannerNetwork;
+                        Global.getAdManager().primaryNetwork = Global.getAdManager().primaryNetwork==2 ? 
+                                (Global.adSettings.getThirdNetworkEnabled() && Global.adSettings.getThirdNetworkBannerEnabled() ? 3 : Global.getAdManager().primaryNetwork) : Global.getAdManager().primaryNetwork;
                         
-                        Global.getInstance().bannerNetwork = Global.getInstance().bannerNetwork==2 ? 
-                                (Global.adSettings.isAdMobEnabled() && Global.adSettings.hasAdMobBanner() ? 1 : Global.getInstance().bannerNetwork) : Global.getInstance().bannerNetwork;
+                        Global.getAdManager().primaryNetwork = Global.getAdManager().primaryNetwork==2 ? 
+                                (Global.adSettings.getAdmobEnabled() && Global.adSettings.getAdmobBannerEnabled() ? 1 : Global.getAdManager().primaryNetwork) : Global.getAdManager().primaryNetwork;
                         
                     }
                 }
@@ -1052,7 +1052,7 @@ public class ChooseFramesActivity extends Activity {
                 
                 AdConfig adConfig = null;
                 
-                if(Global.getInstance().bannerNetwork==1 && Global.adSettings.isAdMobEnabled() && Global.adSettings.hasAdMobBanner()){
+                if(Global.getAdManager().primaryNetwork==1 && Global.adSettings.getAdmobEnabled() && Global.adSettings.getAdmobBannerEnabled()){
                     
                      adConfig = Global.remoteConfig.getAdConfig(getResources().getString(R.string.admob_banner)+screenName);
                      
@@ -1063,13 +1063,13 @@ public class ChooseFramesActivity extends Activity {
                          
                          loadAdMobSmartBanner(bannerContainer);
                      }
-                     Global.getInstance().bannerNetwork = Global.getInstance().bannerNetwork==1 ? 
-                             (Global.adSettings.isFacebookEnabled() && Global.adSettings.hasFacebookBanner() ? 2 : Global.getInstance().bannerNetwork) : Global.getInstance().bannerNetwork;
+                     Global.getAdManager().primaryNetwork = Global.getAdManager().primaryNetwork==1 ? 
+                             (Global.adSettings.getFacebookEnabled() && Global.adSettings.getFacebookBannerEnabled() ? 2 : Global.getAdManager().primaryNetwork) : Global.getAdManager().primaryNetwork;
                      
-                     Global.getInstance().bannerNetwork = Global.getInstance().bannerNetwork==1 ? 
-                             (Global.adSettings.isOtherNetworkEnabled() && Global.adSettings.hasOtherNetworkBanner() ? 3 : Global.getInstance().bannerNetwork) : Global.getInstance().bannerNetwork;
+                     Global.getAdManager().primaryNetwork = Global.getAdManager().primaryNetwork==1 ? 
+                             (Global.adSettings.getThirdNetworkEnabled() && Global.adSettings.getThirdNetworkBannerEnabled() ? 3 : Global.getAdManager().primaryNetwork) : Global.getAdManager().primaryNetwork;
                      
-               }else if(Global.getInstance().bannerNetwork==2 && Global.adSettings.isFacebookEnabled() && Global.adSettings.hasFacebookBanner()){
+               }else if(Global.getAdManager().primaryNetwork==2 && Global.adSettings.getFacebookEnabled() && Global.adSettings.getFacebookBannerEnabled()){
                    
                    
                    adConfig = Global.remoteConfig.getAdConfig(getResources().getString(R.string.fb_banner)+screenName);
@@ -1082,11 +1082,11 @@ public class ChooseFramesActivity extends Activity {
                        loadFacebookBanner(bannerContainer);
                    }
                    
-                   Global.getInstance().bannerNetwork = Global.getInstance().bannerNetwork==2 ? 
-                           (Global.adSettings.isOtherNetworkEnabled() && Global.adSettings.hasOtherNetworkBanner() ? 3 : Global.getInstance().bannerNetwork) : Global.getInstance().bannerNetwork;
+                   Global.getAdManager().primaryNetwork = Global.getAdManager().primaryNetwork==2 ? 
+                           (Global.adSettings.getThirdNetworkEnabled() && Global.adSettings.getThirdNetworkBannerEnabled() ? 3 : Global.getAdManager().primaryNetwork) : Global.getAdManager().primaryNetwork;
                    
-                   Global.getInstance().bannerNetwork = Global.getInstance().bannerNetwork==2 ? 
-                           (Global.adSettings.isAdMobEnabled() && Global.adSettings.hasAdMobBanner() ? 1 : Global.getInstance().bannerNetwork) : Global.getInstance().bannerNetwork;
+                   Global.getAdManager().primaryNetwork = Global.getAdManager().primaryNetwork==2 ? 
+                           (Global.adSettings.getAdmobEnabled() && Global.adSettings.getAdmobBannerEnabled() ? 1 : Global.getAdManager().primaryNetwork) : Global.getAdManager().primaryNetwork;
              
                }
            }

@@ -145,11 +145,11 @@ public class ViewFilesActivity extends Activity {
 		admobAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
 
 			@Override
-			public void I() {
+			public void onAdClosed() {
 			}
 
 			@Override
-			public void a() {
+			public void onAdLeftApplication() {
 			}
 
 			@Override
@@ -161,15 +161,15 @@ public class ViewFilesActivity extends Activity {
 			}
 
 			@Override
-			public void c() {
+			public void onAdLoaded() {
 			}
 
 			@Override
-			public void d() {
+			public void onAdOpened() {
 			}
 
 			@Override
-			public void e() {
+			public void onAdClicked() {
 			}
 
 		});
@@ -181,7 +181,7 @@ public class ViewFilesActivity extends Activity {
 		llAds.removeAllViews();
 
 		admobAdView = new com.google.android.gms.ads.AdView(this);
-		admobAdView.setAdSize(com.google.android.gms.ads.AdSize.m);
+		admobAdView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
 		admobAdView.setAdUnitId(admobBannerId);
 
 		// Locate the Banner Ad in activity
@@ -206,10 +206,10 @@ public class ViewFilesActivity extends Activity {
 		admobAdView.loadAd(adRequest);
 		admobAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
 			@Override
-			public void I() {
+			public void onAdClosed() {
 			}
 			@Override
-			public void a() {
+			public void onAdLeftApplication() {
 			}
 
 			@Override
@@ -227,14 +227,14 @@ public class ViewFilesActivity extends Activity {
 			}
 
 			@Override
-			public void c() {
+			public void onAdLoaded() {
 			}
 			@Override
-			public void d() {
+			public void onAdOpened() {
 			}
 
 			@Override
-			public void e() {
+			public void onAdClicked() {
 			}
 		});
 	}
@@ -319,10 +319,10 @@ public class ViewFilesActivity extends Activity {
 					&& Global.adSettings.getAdmobBannerEnabled()
 					&& Global.adSettings.getAdmobEnabled()) {
 
-				AdConfig adConfig = Global.adConfigs.getConfig(getResources().getString(R.string.admob_banner) + adKeySuffix);
+				AdConfig adConfig = Global.remoteConfig.getAdConfig(getResources().getString(R.string.admob_banner) + adKeySuffix);
 				// A missing config or empty ID skips the load, but the network still advances.
-				if (adConfig != null && !adConfig.getAdId().equalsIgnoreCase("")) {
-					admobBannerId = adConfig.getAdId();
+				if (adConfig != null && !adConfig.getUnitId().equalsIgnoreCase("")) {
+					admobBannerId = adConfig.getUnitId();
 					admobBannerId = admobBannerId.trim();
 					loadAdMobBanner(llAds);
 				}
@@ -350,9 +350,9 @@ public class ViewFilesActivity extends Activity {
 					&& Global.adSettings.getFacebookBannerEnabled()
 					&& Global.adSettings.getFacebookEnabled()) {
 
-				AdConfig adConfig = Global.adConfigs.getConfig(getResources().getString(R.string.fb_banner) + adKeySuffix);
-				if (adConfig != null && !adConfig.getAdId().equalsIgnoreCase("")) {
-					facebookBannerId = adConfig.getAdId();
+				AdConfig adConfig = Global.remoteConfig.getAdConfig(getResources().getString(R.string.fb_banner) + adKeySuffix);
+				if (adConfig != null && !adConfig.getUnitId().equalsIgnoreCase("")) {
+					facebookBannerId = adConfig.getUnitId();
 					facebookBannerId = facebookBannerId.trim();
 					loadFacebookBanner(llAds);
 				}
@@ -393,9 +393,9 @@ public class ViewFilesActivity extends Activity {
 					&& Global.adSettings.getAdmobBannerEnabled()
 					&& Global.adSettings.getAdmobEnabled()) {
 
-				AdConfig adConfig = Global.adConfigs.getConfig(getResources().getString(R.string.admob_banner) + adKeySuffix);
-				if (adConfig != null && !adConfig.getAdId().equalsIgnoreCase("")) {
-					admobBannerId = adConfig.getAdId();
+				AdConfig adConfig = Global.remoteConfig.getAdConfig(getResources().getString(R.string.admob_banner) + adKeySuffix);
+				if (adConfig != null && !adConfig.getUnitId().equalsIgnoreCase("")) {
+					admobBannerId = adConfig.getUnitId();
 					admobBannerId = admobBannerId.trim();
 					loadAdMobSmartBanner(llAds);
 				}
@@ -419,9 +419,9 @@ public class ViewFilesActivity extends Activity {
 					&& Global.adSettings.getFacebookBannerEnabled()
 					&& Global.adSettings.getFacebookEnabled()) {
 
-				AdConfig adConfig = Global.adConfigs.getConfig(getResources().getString(R.string.fb_banner) + adKeySuffix);
-				if (adConfig != null && !adConfig.getAdId().equalsIgnoreCase("")) {
-					facebookBannerId = adConfig.getAdId();
+				AdConfig adConfig = Global.remoteConfig.getAdConfig(getResources().getString(R.string.fb_banner) + adKeySuffix);
+				if (adConfig != null && !adConfig.getUnitId().equalsIgnoreCase("")) {
+					facebookBannerId = adConfig.getUnitId();
 					facebookBannerId = facebookBannerId.trim();
 					loadFacebookBanner(llAds);
 				}
@@ -483,9 +483,8 @@ public class ViewFilesActivity extends Activity {
 		noPhotoText = (TextView) findViewById(R.id.txtNoPhoto);
 
 		FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab_new);
-		// Called on the FloatingActionButton before the grid is set up; its effect depends on the
-		// Material library method this name refers to.
-		fab.b();
+		// This screen gives the fetch button no job, so it is hidden before the grid is set up.
+		fab.hide();
 
 		// network checks
 		if (networkChecker.isConnected()) {
