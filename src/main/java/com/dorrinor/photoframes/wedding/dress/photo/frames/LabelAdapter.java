@@ -41,15 +41,15 @@ public class LabelAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Builds a new labelled TextView only when there is no recycled view; for a recycled view it
-	 * returns null. The label is "A" plus the position, not the name from names.
+	 * Builds a new labelled TextView when there is no recycled view; a recycled view gets the new
+	 * label. The label is the name from names at this position.
 	 */
 	@Override
 	public final View getView(int i, View view, ViewGroup viewGroup) {
 		textView = new TextView(context);
 		String name;
 		if (view == null) {
-			name = "A" + i;
+			name = names[i];
 			textView.setText(name);
 			textView.setPadding(6, 6, 6, 6);
 			textView.setTextColor(Color.WHITE);
@@ -63,7 +63,8 @@ public class LabelAdapter extends BaseAdapter {
 			textView.setHeight(150);
 			return textView;
 		}
-		return null;
+		((TextView) view).setText(names[i]);
+		return view;
 	}
 
 }

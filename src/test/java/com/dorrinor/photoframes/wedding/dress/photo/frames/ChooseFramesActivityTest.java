@@ -39,6 +39,7 @@ public class ChooseFramesActivityTest {
     @Before
     public void setUp() {
         Global.remoteConfig = null;
+        Global.adSettings = null;
         AppState.packageName = "wedding_dress";
         framesDir = new File(Environment.getExternalStorageDirectory() + "/.photoframes/wedding_dress");
     }
