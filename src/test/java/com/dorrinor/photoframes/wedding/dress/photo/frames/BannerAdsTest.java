@@ -1,6 +1,7 @@
 package com.dorrinor.photoframes.wedding.dress.photo.frames;
 
-import static com.dorrinor.photoframes.wedding.dress.photo.frames.Support.idleUntil;
+import static com.dorrinor.photoframes.wedding.dress.photo.frames.Support.startBackend;
+import static com.dorrinor.photoframes.wedding.dress.photo.frames.Support.startWithConfig;
 import static com.dorrinor.photoframes.wedding.dress.photo.frames.Support.writePng;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,11 +45,8 @@ public class BannerAdsTest {
 
     @Before
     public void startWithTheServersConfig() throws Exception {
-        Global.remoteConfig = null;
-        server = new BackendServer(new File("stubs/server/data"), 0);
-        Global.baseUrl = server.url();
-        Robolectric.buildActivity(SliderActivity.class).setup();
-        idleUntil(() -> Global.remoteConfig != null);
+        server = startBackend();
+        startWithConfig();
     }
 
     @After

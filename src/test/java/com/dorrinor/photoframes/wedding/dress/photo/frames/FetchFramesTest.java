@@ -1,6 +1,8 @@
 package com.dorrinor.photoframes.wedding.dress.photo.frames;
 
 import static com.dorrinor.photoframes.wedding.dress.photo.frames.Support.idleUntil;
+import static com.dorrinor.photoframes.wedding.dress.photo.frames.Support.startBackend;
+import static com.dorrinor.photoframes.wedding.dress.photo.frames.Support.startWithConfig;
 import static com.dorrinor.photoframes.wedding.dress.photo.frames.Support.startNext;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -51,11 +53,8 @@ public class FetchFramesTest {
 
     @Before
     public void startWithTheServersConfig() throws Exception {
-        Global.remoteConfig = null;
-        server = new BackendServer(new File("stubs/server/data"), 0);
-        Global.baseUrl = server.url();
-        slider = Robolectric.buildActivity(SliderActivity.class).setup().get();
-        idleUntil(() -> Global.remoteConfig != null);
+        server = startBackend();
+        slider = startWithConfig();
     }
 
     @After

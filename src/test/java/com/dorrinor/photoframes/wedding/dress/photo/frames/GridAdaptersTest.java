@@ -1,6 +1,7 @@
 package com.dorrinor.photoframes.wedding.dress.photo.frames;
 
 import static com.dorrinor.photoframes.wedding.dress.photo.frames.Support.idleUntil;
+import static com.dorrinor.photoframes.wedding.dress.photo.frames.Support.startBackend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -16,7 +17,6 @@ import backend.BackendServer;
 
 import helper.Item;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -48,7 +48,7 @@ public class GridAdaptersTest {
 
     @Test
     public void itemAdapterShowsTitlesAndImagesFromTheirUrls() throws Exception {
-        BackendServer server = new BackendServer(new File("stubs/server/data"), 0);
+        BackendServer server = startBackend();
         try {
             ArrayList<Item> items = new ArrayList<>(Arrays.asList(
                     new Item("Love", server.url() + "/images/love.png"),

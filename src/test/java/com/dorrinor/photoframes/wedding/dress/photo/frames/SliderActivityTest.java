@@ -1,6 +1,7 @@
 package com.dorrinor.photoframes.wedding.dress.photo.frames;
 
 import static com.dorrinor.photoframes.wedding.dress.photo.frames.Support.idleUntil;
+import static com.dorrinor.photoframes.wedding.dress.photo.frames.Support.startBackend;
 import static com.dorrinor.photoframes.wedding.dress.photo.frames.Support.startNext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -29,8 +30,7 @@ public class SliderActivityTest {
     public void start() throws Exception {
         Global.remoteConfig = null;
         Global.adSettings = null;
-        server = new BackendServer(new File("stubs/server/data"), 0);
-        Global.baseUrl = server.url();
+        server = startBackend();
         activity = Robolectric.buildActivity(SliderActivity.class).setup().get();
     }
 

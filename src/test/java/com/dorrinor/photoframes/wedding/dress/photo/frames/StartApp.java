@@ -1,6 +1,7 @@
 package com.dorrinor.photoframes.wedding.dress.photo.frames;
 
-import static com.dorrinor.photoframes.wedding.dress.photo.frames.Support.idleUntil;
+import static com.dorrinor.photoframes.wedding.dress.photo.frames.Support.startBackend;
+import static com.dorrinor.photoframes.wedding.dress.photo.frames.Support.startWithConfig;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,7 +14,6 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -27,10 +27,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        BackendServer server = new BackendServer(new File("stubs/server/data"), 0);
-        Global.baseUrl = server.url();
-        SliderActivity activity = Robolectric.buildActivity(SliderActivity.class).setup().get();
-        idleUntil(() -> Global.remoteConfig != null);
+        BackendServer server = startBackend();
+        SliderActivity activity = startWithConfig();
         System.out.println("remote config from " + Global.baseUrl + ": "
                 + Global.remoteConfig.getCategories().size() + " categories");
 

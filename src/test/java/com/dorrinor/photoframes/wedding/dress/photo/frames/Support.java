@@ -11,6 +11,8 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Looper;
 
+import backend.BackendServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -31,6 +33,21 @@ class Support {
             Thread.sleep(20);
         }
         fail("timed out");
+    }
+
+    /** The backend stand-in on its data folder, with Global.baseUrl pointing at it. */
+    static BackendServer startBackend() throws IOException {
+        BackendServer server = new BackendServer(new File("stubs/server/data"), 0);
+        Global.baseUrl = server.url();
+        return server;
+    }
+
+    /** The launcher, once the remote config from the backend has arrived. */
+    static SliderActivity startWithConfig() throws InterruptedException {
+        Global.remoteConfig = null;
+        SliderActivity activity = Robolectric.buildActivity(SliderActivity.class).setup().get();
+        idleUntil(() -> Global.remoteConfig != null);
+        return activity;
     }
 
     /** Starts the activity that the given one started last, as the system would. */
