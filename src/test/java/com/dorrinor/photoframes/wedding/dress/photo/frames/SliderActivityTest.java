@@ -4,7 +4,6 @@ import static com.dorrinor.photoframes.wedding.dress.photo.frames.Support.idleUn
 import static com.dorrinor.photoframes.wedding.dress.photo.frames.Support.startBackend;
 import static com.dorrinor.photoframes.wedding.dress.photo.frames.Support.startNext;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
 import android.os.Environment;
