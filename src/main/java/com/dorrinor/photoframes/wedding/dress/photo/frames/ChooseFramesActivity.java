@@ -639,12 +639,12 @@ public class ChooseFramesActivity extends Activity {
                     int success = check.getInt("success");
                                      
                     // success 1 carries a "frames" array; success 0 carries a "msg" to show; any
-                    // other value leaves the dialog open.
+                    // other value only closes the dialog.
                     if(success==1){
                         
                         JSONArray array = check.getJSONArray("frames");
                         
-                        // An empty list starts no download, so the progress dialog stays up.
+                        // An empty list starts no download and only closes the progress dialog.
                         if(array!=null && array.length()!=0){
                             
                             JSONObject frameJson = null;
@@ -666,6 +666,9 @@ public class ChooseFramesActivity extends Activity {
                             // Runs on the thread pool so downloads are not queued behind the
                             // serial executor used by FrameListLoader.
                             new FrameDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                        }else if (!isFinishing() && progressDialog != null){
+                            
+                            progressDialog.dismiss();
                         }
                         
                     }else if(success==0){//error occured, show a message
@@ -678,6 +681,9 @@ public class ChooseFramesActivity extends Activity {
                         String message = check.getString("msg");
                         
                         Toast.makeText(activityContext, message, Toast.LENGTH_SHORT).show();
+                    }else if (!isFinishing() && progressDialog != null){
+                        
+                        progressDialog.dismiss();
                     }
                     
                 } catch (JSONException e) {

@@ -136,11 +136,9 @@ public class FetchFramesTest {
         fetchAndWaitForToast(activity, "No Internet Available");
     }
 
-    @Test
-    public void frameNamesLeavingTheFolderAreSkipped() throws Exception {
-        String path = Base64.getEncoder().encodeToString("wedding_dress/frame_1.png".getBytes(StandardCharsets.UTF_8));
-        byte[] answer = ("{\"success\":1,\"frames\":[{\"frame_id\":\"1\",\"frame_name\":\"../escaped.png\",\"frame_path\":\"" + path
-                + "\"},{\"frame_id\":\"2\",\"frame_name\":\"frame_1.png\",\"frame_path\":\"" + path + "\"}]}").getBytes(StandardCharsets.UTF_8);
+    /** A frames API on this machine that gives every request the same answer. */
+    static HttpServer framesApiAnswering(String json) throws Exception {
+        byte[] answer = json.getBytes(StandardCharsets.UTF_8);
         HttpServer api = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         api.createContext("/", exchange -> {
             exchange.sendResponseHeaders(200, answer.length);
@@ -150,6 +148,29 @@ public class FetchFramesTest {
         });
         api.start();
         Global.framesApiUrl = "http://127.0.0.1:" + api.getAddress().getPort() + "/";
+        return api;
+    }
+
+    @Test
+    public void emptyFrameListOrOtherSuccessCodeClosesTheProgressDialog() throws Exception {
+        for (String answer : new String[] {"{\"success\":1,\"frames\":[]}", "{\"success\":2}"}) {
+            HttpServer api = framesApiAnswering(answer);
+            try {
+                ChooseFramesActivity activity = openFrames("wedding_dress", "1");
+                activity.findViewById(R.id.fab_new).performClick();
+                assertTrue(activity.progressDialog.isShowing());
+                idleUntil(() -> !activity.progressDialog.isShowing());
+            } finally {
+                api.stop(0);
+            }
+        }
+    }
+
+    @Test
+    public void frameNamesLeavingTheFolderAreSkipped() throws Exception {
+        String path = Base64.getEncoder().encodeToString("wedding_dress/frame_1.png".getBytes(StandardCharsets.UTF_8));
+        HttpServer api = framesApiAnswering("{\"success\":1,\"frames\":[{\"frame_id\":\"1\",\"frame_name\":\"../escaped.png\",\"frame_path\":\"" + path
+                + "\"},{\"frame_id\":\"2\",\"frame_name\":\"frame_1.png\",\"frame_path\":\"" + path + "\"}]}");
         try {
             ChooseFramesActivity activity = openFrames("wedding_dress", "1");
             fetchAndWaitForToast(activity, "1 New frames added");
