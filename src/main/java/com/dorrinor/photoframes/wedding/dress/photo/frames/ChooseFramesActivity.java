@@ -109,8 +109,8 @@ public class ChooseFramesActivity extends Activity {
     };
     private void downloadFrame(File frameFile,int position,String frameName,int frameType) {
         try {
-            // Creating the file first means a failed download leaves a file under 1 KB, which the
-            // next run treats as incomplete and fetches again.
+            // The file is created first; a failed download deletes it, so the next run fetches
+            // it again.
             frameFile.createNewFile();
             
             String encodedPath = frameItems.get(position).getPath();
@@ -127,22 +127,21 @@ public class ChooseFramesActivity extends Activity {
             urlConnection.getContentLength();
             // The stream is opened a second time from the URL; the connection opened above only
             // serves to connect and read the length, which is discarded.
-            InputStream input = new BufferedInputStream(url.openStream(),8192);
             String savePath = framesDirPath + "/" + frameName;
+            try (InputStream input = new BufferedInputStream(url.openStream(),8192);
+                 OutputStream output = new FileOutputStream(savePath)) {
 
-            OutputStream output = new FileOutputStream(savePath);
+                byte data[] = new byte[1024];
+                int count;
+                while ((count = input.read(data)) != -1) {
+                    output.write(data, 0, count);
+                }
 
-            byte data[] = new byte[1024];
-            int count;
-            while ((count = input.read(data)) != -1) {
-                output.write(data, 0, count);
+                output.flush();
             }
-
-            output.flush();
-            output.close();
-            input.close();
         } catch (Exception e) {
         	e.printStackTrace();
+        	frameFile.delete();
         }
     }
     /**
@@ -183,11 +182,11 @@ public class ChooseFramesActivity extends Activity {
                         
                         if (!frameFile.exists()) {
 
-                            // Only missing files count as new; re-downloading an existing file of
-                            // less than 1 KB does not raise the count.
-                            newFrameCount++;
-                            
+                            // Only missing files that download count as new; re-downloading an
+                            // existing file of less than 1 KB does not raise the count.
                             downloadFrame(frameFile, i, frameName, 0); // fresh file
+                            
+                            if (frameFile.exists()) newFrameCount++;
                         }else{
                             
                             // Whole kilobytes, so any file under 1024 bytes reads as 0 and is
@@ -925,11 +924,15 @@ public class ChooseFramesActivity extends Activity {
                     String[] filePathColumn = { MediaStore.Images.Media.DATA};
 
                     Cursor cursor = getContentResolver().query(pickedUri,filePathColumn, null, null, null);
-                    cursor.moveToFirst();
+                    String imgPath;
+                    try {
+                        cursor.moveToFirst();
 
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    String imgPath = cursor.getString(columnIndex);
-                    cursor.close();
+                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                        imgPath = cursor.getString(columnIndex);
+                    } finally {
+                        cursor.close();
+                    }
 
                     Intent selectFrameIntent = new Intent(getApplicationContext(),FramesActivity.class);
                     selectFrameIntent.putExtra("pic", imgPath);
