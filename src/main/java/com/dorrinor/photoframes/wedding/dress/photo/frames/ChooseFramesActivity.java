@@ -873,7 +873,7 @@ public class ChooseFramesActivity extends Activity {
             public void onError(Ad ad, AdError error) {
 
                 adFailureCount++;
-                loadNextBannerAd(bannerContainer);//replace old ad with a new one from a different ad network
+                rotateBannerAd(bannerContainer);//replace old ad with a new one from a different ad network
             }
 
             @Override

@@ -263,11 +263,10 @@ public class ViewFilesActivity extends Activity {
 
 			@Override
 			public void onError(Ad ad, AdError error) {
-				// Counted here, but loadNextBannerAd never checks the count, so a Facebook failure
-				// keeps alternating networks until one loads or the connection drops.
+				// Counted here, and rotateBannerAd stops at the failure limit.
 				adFailureCount++;
 
-				loadNextBannerAd(llAds);
+				rotateBannerAd(llAds);
 			}
 
 			@Override

@@ -38,8 +38,9 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BannerAdsTest {
 
+    /** The first smart banner's no-fill is not counted; the next four failures reach the config's limit of 4. */
     static final List<String> ALTERNATING_UNTIL_FOUR_FAILURES =
-            Arrays.asList("AdMob", "Facebook", "AdMob", "Facebook", "AdMob", "Facebook", "AdMob", "Facebook", "AdMob");
+            Arrays.asList("AdMob", "Facebook", "AdMob", "Facebook", "AdMob");
 
     BackendServer server;
 
