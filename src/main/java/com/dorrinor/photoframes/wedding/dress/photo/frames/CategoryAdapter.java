@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.koushikdutta.ion.Ion;
+
 import helper.Settings;
 
 import java.util.ArrayList;
@@ -60,10 +62,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     holder.idView.setTag(categories.get(position).getId());
 
     // load the category image with placeholder and error images
-    b.c.b.c0.m request = b.c.b.j.b(holder.imageView);
-    request.b(R.drawable.logo);
-    request.a(R.drawable.error_img);
-    ((b.c.b.c0.j) request).a(Global.baseUrl + "/" + categories.get(position).getImage());
+    Ion.with(holder.imageView)
+        .placeholder(R.drawable.logo)
+        .error(R.drawable.error_img)
+        .load(Global.baseUrl + "/" + categories.get(position).getImage());
 
     // A new Random is created on every bind, so the background changes each time the card is
     // rebound. The backgrounds array must not be empty, or nextInt throws.

@@ -8,6 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.koushikdutta.ion.Ion;
+
 import helper.Item;
 
 import java.util.ArrayList;
@@ -58,10 +60,10 @@ public class ItemAdapter extends BaseAdapter {
 		textView.setText(items.get(position).getTitle());
 
 		// load the item image with placeholder and error images
-		b.c.b.c0.m request = b.c.b.j.b(imageView);
-		request.b(R.drawable.logo);
-		request.a(R.drawable.error_img);
-		((b.c.b.c0.j) request).a(items.get(position).getImageUrl());
+		Ion.with(imageView)
+				.placeholder(R.drawable.logo)
+				.error(R.drawable.error_img)
+				.load(items.get(position).getImageUrl());
 
 		return convertView;
 	}

@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.koushikdutta.ion.Ion;
+
 import helper.Settings;
 
 import java.util.ArrayList;
@@ -54,10 +56,10 @@ public class TrendingAdapter extends RecyclerView.Adapter<TrendingAdapter.Trendi
     holder.idView.setTag(categories.get(position).getId());
 
     // load the category image with placeholder and error images
-    b.c.b.c0.m request = b.c.b.j.b(holder.imageView);
-    request.b(R.drawable.logo);
-    request.a(R.drawable.error_img);
-    ((b.c.b.c0.j) request).a(Global.baseUrl + "/" + categories.get(position).getImage());
+    Ion.with(holder.imageView)
+        .placeholder(R.drawable.logo)
+        .error(R.drawable.error_img)
+        .load(Global.baseUrl + "/" + categories.get(position).getImage());
   }
 
   @Override

@@ -1,5 +1,6 @@
 package com.dorrinor.photoframes.wedding.dress.photo.frames;
 
+import static com.dorrinor.photoframes.wedding.dress.photo.frames.Support.drawnWidth;
 import static com.dorrinor.photoframes.wedding.dress.photo.frames.Support.idleUntil;
 import static com.dorrinor.photoframes.wedding.dress.photo.frames.Support.startBackend;
 import static com.dorrinor.photoframes.wedding.dress.photo.frames.Support.startWithConfig;
@@ -11,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.view.View;
@@ -83,7 +83,7 @@ public class FetchFramesTest {
         assertEquals("Wedding Dress", ((TextView) card.findViewById(R.id.txt_category_name)).getText().toString());
         ImageView image = card.findViewById(R.id.img_category);
         // the category's image from the server, not the placeholder
-        idleUntil(() -> ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 96);
+        idleUntil(() -> drawnWidth(image) == 96);
         RecyclerView trending = categories.findViewById(R.id.rvTrending);
         idleUntil(() -> trending.getChildCount() == 1);
 

@@ -1,12 +1,12 @@
 package com.dorrinor.photoframes.wedding.dress.photo.frames;
 
+import static com.dorrinor.photoframes.wedding.dress.photo.frames.Support.drawnWidth;
 import static com.dorrinor.photoframes.wedding.dress.photo.frames.Support.idleUntil;
 import static com.dorrinor.photoframes.wedding.dress.photo.frames.Support.startBackend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -60,7 +60,7 @@ public class GridAdaptersTest {
                 assertEquals(items.get(i).getTitle(), ((TextView) grid.getChildAt(i).findViewById(R.id.text)).getText().toString());
                 ImageView image = grid.getChildAt(i).findViewById(R.id.image_orignal);
                 // the 96 px image from the server, not the 48 px placeholder
-                idleUntil(() -> ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 96);
+                idleUntil(() -> drawnWidth(image) == 96);
             }
         } finally {
             server.stop();

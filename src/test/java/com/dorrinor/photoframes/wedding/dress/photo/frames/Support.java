@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import backend.BackendServer;
 
@@ -55,6 +56,12 @@ class Support {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The image's width once drawn, as on screen: Ion starts loading only when its drawable is drawn. */
+    static int drawnWidth(ImageView image) {
+        image.draw(new Canvas(Bitmap.createBitmap(Math.max(1, image.getWidth()), Math.max(1, image.getHeight()), Bitmap.Config.ARGB_8888)));
+        return image.getDrawable().getIntrinsicWidth();
     }
 
     /** A PNG of one colour with a border of another; a transparent middle makes a frame. */
