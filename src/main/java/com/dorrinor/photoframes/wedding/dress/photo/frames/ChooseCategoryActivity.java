@@ -35,10 +35,10 @@ public class ChooseCategoryActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_category);
 
-        RecyclerView categoryList = (RecyclerView) findViewById(R.id.rvCategories);
+        RecyclerView categoryList = findViewById(R.id.rvCategories);
         categoryList.setLayoutManager(new GridLayoutManager(this, 2));
 
-        RecyclerView trendingList = (RecyclerView) findViewById(R.id.rvTrending);
+        RecyclerView trendingList = findViewById(R.id.rvTrending);
         trendingList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
         // The cards come from the remote config; until it has arrived the lists stay empty.

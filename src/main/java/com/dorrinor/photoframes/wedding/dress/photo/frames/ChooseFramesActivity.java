@@ -408,7 +408,7 @@ public class ChooseFramesActivity extends Activity {
         // Shared with the download task and the loader; all three must build the same path.
         framesDirPath = Environment.getExternalStorageDirectory().toString() + getResources().getString(R.string.dir_paths) +AppState.packageName;
 
-        fab = (FloatingActionButton) findViewById(R.id.fab_new);
+        fab = findViewById(R.id.fab_new);
         fab.show();
         
         fab.setOnClickListener(new View.OnClickListener() {
@@ -444,9 +444,9 @@ public class ChooseFramesActivity extends Activity {
         
         networkChecker = new NetworkChecker(ChooseFramesActivity.this);
         
-        noPhotoText = (TextView) findViewById(R.id.txtNoPhoto);
-        titleText = (TextView) findViewById(R.id.txtTitle);
-        subtitleText = (TextView) findViewById(R.id.txtSubtitle);
+        noPhotoText = findViewById(R.id.txtNoPhoto);
+        titleText = findViewById(R.id.txtTitle);
+        subtitleText = findViewById(R.id.txtSubtitle);
         
         titleText.setText(getResources().getString(R.string.title_frame));
         subtitleText.setText(getResources().getString(R.string.title_frame_subtitle));
@@ -468,7 +468,7 @@ public class ChooseFramesActivity extends Activity {
             hideAdViews();
         }
       
-        GridView grid = (GridView) findViewById(R.id.gridview);
+        GridView grid = findViewById(R.id.gridview);
         
         // Two columns; height is width / 1.66, e.g. a 1080 px screen gives 540 wide and 325 high.
         double itemWidth = AppState.screenWidth/2;
@@ -846,10 +846,10 @@ public class ChooseFramesActivity extends Activity {
     private com.google.android.gms.ads.AdView admobView = null;
     public void hideAdViews() {
         
-        LinearLayout hideAdBanner = (LinearLayout) findViewById(R.id.llshowHideAds);
+        LinearLayout hideAdBanner = findViewById(R.id.llshowHideAds);
         hideAdBanner.setVisibility(View.INVISIBLE);
         
-        LinearLayout llAds = (LinearLayout) findViewById(R.id.llAds);
+        LinearLayout llAds = findViewById(R.id.llAds);
         llAds.setVisibility(View.INVISIBLE);
     }
     public void loadFacebookBanner(final LinearLayout bannerContainer) {
@@ -1107,10 +1107,10 @@ public class ChooseFramesActivity extends Activity {
     }
     public void showAdViews() {
         
-        LinearLayout showAdBanner = (LinearLayout) findViewById(R.id.llshowHideAds);
+        LinearLayout showAdBanner = findViewById(R.id.llshowHideAds);
         showAdBanner.setVisibility(View.VISIBLE);
         
-        LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.llAds);
+        LinearLayout bannerContainer = findViewById(R.id.llAds);
         bannerContainer.setVisibility(View.VISIBLE);
         
         if(networkChecker.isConnected()){

@@ -54,8 +54,8 @@ public class ItemAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.items, parent, false);
 
 		// There is no view holder, so every bind looks up the views again.
-		imageView = (ImageView) convertView.findViewById(R.id.image_orignal);
-		textView = (TextView) convertView.findViewById(R.id.text);
+		imageView = convertView.findViewById(R.id.image_orignal);
+		textView = convertView.findViewById(R.id.text);
 
 		textView.setText(items.get(position).getTitle());
 

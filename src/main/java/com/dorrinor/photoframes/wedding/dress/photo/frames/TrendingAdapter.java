@@ -35,10 +35,10 @@ public class TrendingAdapter extends RecyclerView.Adapter<TrendingAdapter.Trendi
     public TrendingViewHolder(View itemView) {
       super(itemView);
 
-      titleView = (TextView) itemView.findViewById(R.id.txt_category_name);
-      idView = (TextView) itemView.findViewById(R.id.txt_category_id);
-      imageView = (ImageView) itemView.findViewById(R.id.img_category);
-      container = (LinearLayout) itemView.findViewById(R.id.llCategoryCards);
+      titleView = itemView.findViewById(R.id.txt_category_name);
+      idView = itemView.findViewById(R.id.txt_category_id);
+      imageView = itemView.findViewById(R.id.img_category);
+      container = itemView.findViewById(R.id.llCategoryCards);
     }
   }
 

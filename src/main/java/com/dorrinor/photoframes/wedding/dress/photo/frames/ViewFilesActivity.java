@@ -81,18 +81,18 @@ public class ViewFilesActivity extends Activity {
    */
 
 	public void hideAdViews() {
-		LinearLayout llShowHideAds = (LinearLayout) findViewById(R.id.llshowHideAds);
+		LinearLayout llShowHideAds = findViewById(R.id.llshowHideAds);
 		llShowHideAds.setVisibility(View.INVISIBLE);
 
-		LinearLayout llAds = (LinearLayout) findViewById(R.id.llAds);
+		LinearLayout llAds = findViewById(R.id.llAds);
 		llAds.setVisibility(View.INVISIBLE);
 	}
 
 	public void showAdViews() {
-		LinearLayout llShowHideAds = (LinearLayout) findViewById(R.id.llshowHideAds);
+		LinearLayout llShowHideAds = findViewById(R.id.llshowHideAds);
 		llShowHideAds.setVisibility(View.VISIBLE);
 
-		LinearLayout llAds = (LinearLayout) findViewById(R.id.llAds);
+		LinearLayout llAds = findViewById(R.id.llAds);
 		llAds.setVisibility(View.VISIBLE);
 
 		// Banners load only when there is a connection and ad settings have arrived; otherwise the
@@ -479,9 +479,9 @@ public class ViewFilesActivity extends Activity {
 
 		networkChecker = new NetworkChecker(this);
 
-		noPhotoText = (TextView) findViewById(R.id.txtNoPhoto);
+		noPhotoText = findViewById(R.id.txtNoPhoto);
 
-		FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab_new);
+		FloatingActionButton fab = findViewById(R.id.fab_new);
 		// This screen gives the fetch button no job, so it is hidden before the grid is set up.
 		fab.hide();
 
@@ -492,7 +492,7 @@ public class ViewFilesActivity extends Activity {
 		}
 
 		// Grid view
-		GridView gridView = (GridView) findViewById(R.id.gridview);
+		GridView gridView = findViewById(R.id.gridview);
 
 		// Each tile is half the screen wide and its height is the width divided by 1.66; for
 		// example, width 1080 gives tileSize 540 and a height of 325.
