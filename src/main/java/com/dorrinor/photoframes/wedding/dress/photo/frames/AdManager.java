@@ -41,13 +41,13 @@ public class AdManager {
     }
 
     // defining first networks
-    primaryNetwork =  primaryNetwork == 0 && this.config.getAdmobBannerEnabled() && this.config.getAdmobEnabled() ? 1
+    primaryNetwork = primaryNetwork == 0 && this.config.getAdmobBannerEnabled() && this.config.getAdmobEnabled() ? 1
         : primaryNetwork;
-    secondaryNetwork =  secondaryNetwork == 0 && this.config.getAdmobSecondaryEnabled() && this.config.getAdmobEnabled() ? 1
+    secondaryNetwork = secondaryNetwork == 0 && this.config.getAdmobSecondaryEnabled() && this.config.getAdmobEnabled() ? 1
         : secondaryNetwork;
-    primaryNetwork =  primaryNetwork == 0 && this.config.getFacebookBannerEnabled() && this.config.getFacebookEnabled() ? 2
+    primaryNetwork = primaryNetwork == 0 && this.config.getFacebookBannerEnabled() && this.config.getFacebookEnabled() ? 2
         : primaryNetwork;
-    secondaryNetwork =  secondaryNetwork == 0 && this.config.getFacebookSecondaryEnabled() && this.config.getFacebookEnabled() ? 2
+    secondaryNetwork = secondaryNetwork == 0 && this.config.getFacebookSecondaryEnabled() && this.config.getFacebookEnabled() ? 2
         : secondaryNetwork;
 
     if (this.config.getAdmobEnabled()) {
@@ -56,10 +56,10 @@ public class AdManager {
 
     if (this.config.getFacebookEnabled()) {
       // Inside the Audience Network's own ad process, initialize is skipped.
-      if (com.facebook.ads. AudienceNetworkAds. isInAdsProcess(context)) {
+      if (com.facebook.ads.AudienceNetworkAds.isInAdsProcess(context)) {
         // AudienceNetworkAds initialized
       } else {
-        com.facebook.ads. AudienceNetworkAds. initialize(this.context);
+        com.facebook.ads.AudienceNetworkAds.initialize(this.context);
       }
     }
   }

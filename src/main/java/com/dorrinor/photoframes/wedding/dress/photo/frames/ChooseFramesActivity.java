@@ -116,7 +116,7 @@ public class ChooseFramesActivity extends Activity {
             String encodedPath = frameItems.get(position).getPath();
             // The server path is encoded; it is decoded and trimmed before being appended to the
             // base URL and frames path.
-            String decodedPath =  new String(Global.decoder.decode(encodedPath));
+            String decodedPath = new String(Global.decoder.decode(encodedPath));
             
             String frameUrl = Global.baseUrl+Global.framesUrlPath+decodedPath.trim();
             
@@ -403,7 +403,7 @@ public class ChooseFramesActivity extends Activity {
         setContentView(R.layout.activity_viewfiles);
 
         activityContext = ChooseFramesActivity.this;
-        requestQueue =  Volley.newRequestQueue(getApplicationContext());
+        requestQueue = Volley.newRequestQueue(getApplicationContext());
 
         // Shared with the download task and the loader; all three must build the same path.
         framesDirPath = Environment.getExternalStorageDirectory().toString() + getResources().getString(R.string.dir_paths) +AppState.packageName;
@@ -741,7 +741,7 @@ public class ChooseFramesActivity extends Activity {
         bannerContainer.removeAllViews();
 
         admobView = new com.google.android.gms.ads.AdView(this);
-        com.google.android.gms.ads.AdSize adSize = new com.google.android.gms.ads.AdSize( 320, 50); 
+        com.google.android.gms.ads.AdSize adSize = new com.google.android.gms.ads.AdSize(320, 50); 
 
         admobView.setAdSize(adSize);
         admobView.setAdUnitId(admobBannerId);

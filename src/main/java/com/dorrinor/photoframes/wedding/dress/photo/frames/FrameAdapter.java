@@ -26,21 +26,21 @@ public class FrameAdapter extends BaseAdapter {
   }
 
   void clearFrames() {
-    ChooseFramesActivity. framePaths.clear();
+    ChooseFramesActivity.framePaths.clear();
   }
 
   void addFrame(String path) {
-    ChooseFramesActivity. framePaths.add(path);
+    ChooseFramesActivity.framePaths.add(path);
   }
 
   @Override
   public int getCount() {
-    return ChooseFramesActivity. framePaths.size();
+    return ChooseFramesActivity.framePaths.size();
   }
 
   @Override
   public String getItem(int position) {
-    return ChooseFramesActivity. framePaths.get(position);
+    return ChooseFramesActivity.framePaths.get(position);
   }
 
   @Override
@@ -54,19 +54,19 @@ public class FrameAdapter extends BaseAdapter {
 
 
     if (convertView == null) {
-      grid = inflater. inflate(R.layout.grid_item, parent, false);
+      grid = inflater.inflate(R.layout.grid_item, parent, false);
       // The ImageView is cached as a tag so recycled cells skip findViewById.
       grid.setTag(R.id.picture, grid.findViewById(R.id.picture));
     } else {
       grid = convertView;
     }
 
-    ImageView imageView = (ImageView) grid.getTag(R.id. picture);
+    ImageView imageView = (ImageView) grid.getTag(R.id.picture);
 
     // Every cell is forced to the size passed to the constructor, whatever the layout says.
-    imageView. getLayoutParams(). height = this .height;
-    imageView. getLayoutParams(). width = this .width;
-    imageView. requestLayout();
+    imageView.getLayoutParams().height = this.height;
+    imageView.getLayoutParams().width = this.width;
+    imageView.requestLayout();
     // Decodes from the file path on the main thread on every bind.
     imageView.setImageURI(Uri.fromFile(new File(getItem(position))));
     return grid;

@@ -526,7 +526,7 @@ public class ViewFilesActivity extends Activity {
 			if (files != null) {
 
 				// Reverse natural File order, so the last name in sort order appears first.
-				Arrays.sort( files, Collections.reverseOrder());
+				Arrays.sort(files, Collections.reverseOrder());
 				for (int i = 0; i <= files.length - 1; i++) {
 					// While the task is cancelled, this loop keeps republishing the same path and
 					// never advances.

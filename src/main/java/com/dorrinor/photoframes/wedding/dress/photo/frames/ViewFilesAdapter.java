@@ -57,20 +57,20 @@ public class ViewFilesAdapter extends BaseAdapter {
 
 
     if (convertView == null) {
-      grid = inflater. inflate(R.layout.grid_item, parent, false);
+      grid = inflater.inflate(R.layout.grid_item, parent, false);
       grid.setTag(R.id.picture, grid.findViewById(R.id.picture));
     } else {
       grid = convertView;
     }
 
     // Reuses the ImageView cached in the tag under R.id.picture when the cell was inflated.
-    ImageView imageView = (ImageView) grid.getTag(R.id. picture);
+    ImageView imageView = (ImageView) grid.getTag(R.id.picture);
 
     // The height and width are set from the constructor, with width being tileSize/1.66 and height
     // being tileSize.
-    imageView. getLayoutParams(). height = this .height;
-    imageView. getLayoutParams(). width = this .width;
-    imageView. requestLayout();
+    imageView.getLayoutParams().height = this.height;
+    imageView.getLayoutParams().width = this.width;
+    imageView.requestLayout();
     imageView.setImageURI(Uri.fromFile(new File(getItem(position))));
     return grid;
   }
