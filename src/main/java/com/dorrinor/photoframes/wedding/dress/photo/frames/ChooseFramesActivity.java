@@ -191,7 +191,7 @@ public class ChooseFramesActivity extends Activity {
                             
                             // Whole kilobytes, so any file under 1024 bytes reads as 0 and is
                             // downloaded again; e.g. 900 bytes gives 0, 2048 bytes gives 2.
-                            int fileSize = Integer.parseInt(String.valueOf(frameFile.length() / 1024));
+                            long fileSize = frameFile.length() / 1024;
                             
                             if(fileSize==0){//incomplete or empty file
                                 
@@ -201,7 +201,7 @@ public class ChooseFramesActivity extends Activity {
                         
                         // Percent of frames processed before this one, e.g. i = 3 of 10 gives 30;
                         // the value never reaches 100 because i stops at size - 1.
-                        publishProgress(i * (100) / totalFrames);
+                        publishProgress(i * 100 / totalFrames);
                     }
                 } 
   
@@ -472,7 +472,7 @@ public class ChooseFramesActivity extends Activity {
         
         // Two columns; height is width / 1.66, e.g. a 1080 px screen gives 540 wide and 325 high.
         double itemWidth = AppState.screenWidth/2;
-        double itemHeight = (int)(itemWidth/1.66);
+        double itemHeight = itemWidth/1.66;
         
         frameAdapter = new FrameAdapter(ChooseFramesActivity.this, (int)itemHeight,(int)itemWidth);
         grid.setAdapter(frameAdapter);
@@ -913,8 +913,7 @@ public class ChooseFramesActivity extends Activity {
         }
         
         if (requestCode == 2) {
-            // -1 is RESULT_OK.
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 try {
                    
                     // The picked image's file path is read from the DATA column; a missing cursor
@@ -947,7 +946,7 @@ public class ChooseFramesActivity extends Activity {
         }
         // Request code 5 reloads the grid when the launched screen returns OK.
         if(requestCode==5){
-        	if(resultCode == -1){
+        	if(resultCode == RESULT_OK){
         		startFrameLoad();
         	}
         } 

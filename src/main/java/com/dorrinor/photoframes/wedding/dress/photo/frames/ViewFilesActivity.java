@@ -498,7 +498,7 @@ public class ViewFilesActivity extends Activity {
 		// example, width 1080 gives tileSize 540 and a height of 325.
 		int tileSize = AppState.screenWidth / 2;
 		adapter = new ViewFilesAdapter(this,
-				(int) ((double)tileSize / 1.66), tileSize);
+				(int) (tileSize / 1.66), tileSize);
 		gridView.setAdapter(adapter);
 
 		filesTask = new LoadFilesTask(adapter);
@@ -532,7 +532,7 @@ public class ViewFilesActivity extends Activity {
 					// never advances.
 					do {
 						publishProgress(files[i].getAbsolutePath());
-					} while (isCancelled() == true);
+					} while (isCancelled());
 				}
 			}
 
