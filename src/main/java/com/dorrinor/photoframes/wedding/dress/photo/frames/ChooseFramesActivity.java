@@ -470,11 +470,12 @@ public class ChooseFramesActivity extends Activity {
       
         GridView grid = findViewById(R.id.gridview);
         
-        // Two columns; height is width / 1.66, e.g. a 1080 px screen gives 540 wide and 325 high.
-        double itemWidth = AppState.screenWidth/2;
-        double itemHeight = itemWidth/1.66;
+        // Two columns of cells half the screen width high and that height / 1.66 wide, e.g. a
+        // 1080 px screen gives 325 wide and 540 high.
+        double itemHeight = AppState.screenWidth/2;
+        double itemWidth = itemHeight/1.66;
         
-        frameAdapter = new FrameAdapter(ChooseFramesActivity.this, (int)itemHeight,(int)itemWidth);
+        frameAdapter = new FrameAdapter(ChooseFramesActivity.this, (int)itemWidth,(int)itemHeight);
         grid.setAdapter(frameAdapter);
 
         loadTask = new FrameListLoader(frameAdapter);

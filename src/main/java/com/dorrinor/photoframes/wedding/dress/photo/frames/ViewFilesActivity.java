@@ -494,8 +494,8 @@ public class ViewFilesActivity extends Activity {
 		// Grid view
 		GridView gridView = findViewById(R.id.gridview);
 
-		// Each tile is half the screen wide and its height is the width divided by 1.66; for
-		// example, width 1080 gives tileSize 540 and a height of 325.
+		// Each tile is tileSize, half the screen width, high and tileSize / 1.66 wide; for
+		// example, width 1080 gives tiles 325 wide and 540 high.
 		int tileSize = AppState.screenWidth / 2;
 		adapter = new ViewFilesAdapter(this,
 				(int) (tileSize / 1.66), tileSize);
